@@ -88,6 +88,7 @@ public class RankingPopWindowsActivity extends Activity
 		// Listens for the RedpackReq broadcast as well as rank-list refresh requests for this
 		// activity id.
 		rankingPopWindowsActivityReceiver.registerAction("com.zalridor.yiduo.business.RedpackReq");
+		rankingPopWindowsActivityReceiver.registerAction("com.zalridor.yiduo.business.RedpackReq_refreshRankpopRedMoney");
 		rankingPopWindowsActivityReceiver.registerAction("RankPopWinActivity_refreshRankListByActiveId");
 		
 		RankingListReq rankingListReq=new RankingListReq();

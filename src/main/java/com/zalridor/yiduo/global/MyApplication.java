@@ -3,6 +3,7 @@ package com.zalridor.yiduo.global;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import cn.jpush.android.api.JPushInterface;
@@ -15,6 +16,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.zalridor.yiduo.entity.ActiveShareBean;
 import com.zalridor.yiduo.entity.Json_OneActive;
+import com.zalridor.yiduo.service.JPushService;
 import com.zalridor.yiduo.ui.MyProgressDialog;
 import com.zalridor.yiduo.util.Utils;
 
@@ -81,6 +83,7 @@ public class MyApplication  extends Application{
 	public void JPushInit(){
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
+		startService(new Intent(this, JPushService.class));
 	}
 		
 	

@@ -115,7 +115,7 @@ public class MyGlobal {
 							.getSpecialNote());
 					
 					json_OneActive.setStartTime(json_Active.getData().get(i)
-							.getSpecialNote());
+							.getStartTime());
 					json_OneActive.setTitle(json_Active.getData().get(i)
 							.getTitle());
 					json_OneActive.setUrl(json_Active.getData().get(i).getUrl());

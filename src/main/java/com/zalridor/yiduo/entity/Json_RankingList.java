@@ -1,0 +1,37 @@
+package com.zalridor.yiduo.entity;
+
+import java.util.ArrayList;
+
+/**
+ * 排行榜接口返回的Json：data为排名列表
+ */
+public class Json_RankingList {
+	private int status;
+	private String msg;
+	private ArrayList<RankData> data;
+	
+	public int getStatus() {
+		return status;
+	}
+	public void setStatus(int status) {
+		this.status = status;
+	}
+	public String getMsg() {
+		return msg;
+	}
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+	public ArrayList<RankData> getData() {
+		return data;
+	}
+	public void setData(ArrayList<RankData> data) {
+		this.data = data;
+	}
+	
+	@Override
+	public String toString() {
+		return "Json_RankingList [status=" + status + ", msg=" + msg
+				+ ", data=" + data + "]";
+	}
+}

@@ -1,0 +1,58 @@
+package com.zalridor.yiduo.entity;
+
+/**
+ * 红包接口返回的Json：data{type, money}，type为0同步结果，1异步结果
+ */
+public class Json_Redpack {
+	private int status;
+	private String msg;
+	private Data data;
+	
+	public int getStatus() {
+		return status;
+	}
+	public void setStatus(int status) {
+		this.status = status;
+	}
+	public String getMsg() {
+		return msg;
+	}
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+	public Data getData() {
+		return data;
+	}
+	public void setData(Data data) {
+		this.data = data;
+	}
+	
+	@Override
+	public String toString() {
+		return "Json_Redpack [status=" + status + ", msg=" + msg + ", data="
+				+ data + "]";
+	}
+	
+	public static class Data {
+		private int type;
+		private double money;
+		
+		public int getType() {
+			return type;
+		}
+		public void setType(int type) {
+			this.type = type;
+		}
+		public double getMoney() {
+			return money;
+		}
+		public void setMoney(double money) {
+			this.money = money;
+		}
+		
+		@Override
+		public String toString() {
+			return "Data [type=" + type + ", money=" + money + "]";
+		}
+	}
+}

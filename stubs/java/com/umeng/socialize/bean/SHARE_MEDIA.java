@@ -1,0 +1,6 @@
+// Stand-in for the (unavailable) SDK, written from the app's calls; only the members the app uses.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+	WEIXIN, WEIXIN_CIRCLE, TENCENT, SINA
+}

@@ -1,0 +1,8 @@
+// Stand-in for the (unavailable) SDK, written from the app's calls; only the members the app uses.
+package com.umeng.socialize.controller;
+
+public class UMServiceFactory {
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService();
+	}
+}

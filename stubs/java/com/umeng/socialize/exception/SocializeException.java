@@ -1,0 +1,8 @@
+// Stand-in for the (unavailable) SDK, written from the app's calls; only the members the app uses.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+	public SocializeException(String msg) {
+		super(msg);
+	}
+}
