@@ -52,8 +52,8 @@ public class IndexActivityReceiver extends BroadcastReceiver {
 			UserMoney userMoney = (UserMoney) intent.getSerializableExtra("UserMoney");
 			activity.userMoney = userMoney;
 			View fView = activity.fragment_login.getView();
-			((TextView) fView.findViewById(R.id.tv_index_money)).setText("余额：" + userMoney.getMoney() + "元");
-			((TextView) fView.findViewById(R.id.tv_index_totalMoney)).setText("累计：" + userMoney.getTotalMoney() + "元");
+			((TextView) fView.findViewById(R.id.tv_index_money)).setText(userMoney.getMoney());
+			((TextView) fView.findViewById(R.id.tv_index_totalMoney)).setText(userMoney.getTotalMoney());
 			countForLoadingPD(false);
 		} else if ("com.zalridor.yiduo.business.LoginServer_refreshAccountInfo".equals(action)) {
 			WXUserInfo wxUserInfo = (WXUserInfo) intent.getSerializableExtra("WXUserInfo");
