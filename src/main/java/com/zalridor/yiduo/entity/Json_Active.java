@@ -11,23 +11,8 @@ public class Json_Active implements Serializable{
 	private String msg;
 	private ArrayList<ActiveShareBean> data;
 	
-	public int getStatus() {
-		return status;
-	}
-	public void setStatus(int status) {
-		this.status = status;
-	}
-	public String getMsg() {
-		return msg;
-	}
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 	public ArrayList<ActiveShareBean> getData() {
 		return data;
-	}
-	public void setData(ArrayList<ActiveShareBean> data) {
-		this.data = data;
 	}
 	
 	@Override

@@ -8,23 +8,8 @@ public class Json_DrawMoney {
 	private String msg;
 	private Data data;
 	
-	public int getStatus() {
-		return status;
-	}
-	public void setStatus(int status) {
-		this.status = status;
-	}
-	public String getMsg() {
-		return msg;
-	}
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 	public Data getData() {
 		return data;
-	}
-	public void setData(Data data) {
-		this.data = data;
 	}
 	
 	public static class Data {
@@ -34,14 +19,8 @@ public class Json_DrawMoney {
 		public String getAction() {
 			return action;
 		}
-		public void setAction(String action) {
-			this.action = action;
-		}
 		public String getMessage() {
 			return message;
-		}
-		public void setMessage(String message) {
-			this.message = message;
 		}
 	}
 }

@@ -8,23 +8,8 @@ public class Json_LoginServer {
 	private String msg;
 	private Data data;
 	
-	public int getStatus() {
-		return status;
-	}
-	public void setStatus(int status) {
-		this.status = status;
-	}
-	public String getMsg() {
-		return msg;
-	}
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 	public Data getData() {
 		return data;
-	}
-	public void setData(Data data) {
-		this.data = data;
 	}
 	
 	public static class Data {
@@ -35,20 +20,11 @@ public class Json_LoginServer {
 		public String getToken() {
 			return token;
 		}
-		public void setToken(String token) {
-			this.token = token;
-		}
 		public String getSecret() {
 			return secret;
 		}
-		public void setSecret(String secret) {
-			this.secret = secret;
-		}
 		public String getUserid() {
 			return userid;
-		}
-		public void setUserid(String userid) {
-			this.userid = userid;
 		}
 	}
 }

@@ -8,23 +8,8 @@ public class Json_Money {
 	private String msg;
 	private Data data;
 	
-	public int getStatus() {
-		return status;
-	}
-	public void setStatus(int status) {
-		this.status = status;
-	}
-	public String getMsg() {
-		return msg;
-	}
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 	public Data getData() {
 		return data;
-	}
-	public void setData(Data data) {
-		this.data = data;
 	}
 	
 	public static class Data {
@@ -34,14 +19,8 @@ public class Json_Money {
 		public String getMoney() {
 			return money;
 		}
-		public void setMoney(String money) {
-			this.money = money;
-		}
 		public String getTotalMoney() {
 			return totalMoney;
-		}
-		public void setTotalMoney(String totalMoney) {
-			this.totalMoney = totalMoney;
 		}
 	}
 }

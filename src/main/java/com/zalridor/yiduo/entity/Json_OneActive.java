@@ -7,13 +7,6 @@ public class Json_OneActive extends ActiveShareBean{
 	
 	@Override
 	public String toString() {
-		return "Json_OneActive [index=" + getIndex() + ", jumpUrl=" + getJumpUrl()
-				+ ", title=" + getTitle() + ", activeId=" + getActiveId()
-				+ ", describe=" + getDescribe() + ", coverImg=" + getCoverImg()
-				+ ", url=" + getUrl() + ", startTime=" + getStartTime()
-				+ ", endTime=" + getEndTime() + ", specialNote=" + getSpecialNote()
-				+ ", flag=" + getFlag() + ", agentName=" + getAgentName()
-				+ ", logo=" + getLogo() + ", OrderMoney=" + getOrderMoney()
-				+ ", activeMoney=" + getActiveMoney() + ", redflag=" + getRedflag() + "]";
+		return "Json_OneActive " + super.toString();
 	}
 }

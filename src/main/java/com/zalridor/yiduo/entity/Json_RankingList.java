@@ -10,23 +10,8 @@ public class Json_RankingList {
 	private String msg;
 	private ArrayList<RankData> data;
 	
-	public int getStatus() {
-		return status;
-	}
-	public void setStatus(int status) {
-		this.status = status;
-	}
-	public String getMsg() {
-		return msg;
-	}
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 	public ArrayList<RankData> getData() {
 		return data;
-	}
-	public void setData(ArrayList<RankData> data) {
-		this.data = data;
 	}
 	
 	@Override

@@ -8,23 +8,8 @@ public class Json_Redpack {
 	private String msg;
 	private Data data;
 	
-	public int getStatus() {
-		return status;
-	}
-	public void setStatus(int status) {
-		this.status = status;
-	}
-	public String getMsg() {
-		return msg;
-	}
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 	public Data getData() {
 		return data;
-	}
-	public void setData(Data data) {
-		this.data = data;
 	}
 	
 	@Override
@@ -40,14 +25,8 @@ public class Json_Redpack {
 		public int getType() {
 			return type;
 		}
-		public void setType(int type) {
-			this.type = type;
-		}
 		public double getMoney() {
 			return money;
-		}
-		public void setMoney(double money) {
-			this.money = money;
 		}
 		
 		@Override
