@@ -34,6 +34,7 @@ public class ExpiredLoginTest extends AppTest {
 		});
 		settle();
 		first.pause().stop().destroy();
+		putWeChatAccount("o8", "tok8", "Dan");
 
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		waitFor("re-login dialog", new Callable<Boolean>() {
@@ -43,6 +44,7 @@ public class ExpiredLoginTest extends AppTest {
 		});
 		DialogTiXian dialog = (DialogTiXian) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		assertEquals("deleteWXOauth success", toastText());
 		assertEquals("您的用户信息已过期，请重新启动授权！", dialog.getMsgTextView2().getText().toString());
 		assertEquals(Arrays.asList("", "", ""), new DBDao().getOid_Atoken_Unionid());
 		assertFalse(home.getLoginStateFromDB());

@@ -48,13 +48,12 @@ public class UMSocialService {
 		}
 	}
 
-	// Always ends with the account forgotten and status 200: with no account there is nothing to
-	// revoke, which counts as a completed deletion. (LoginServer.deleteWXOauth calls itself again on
-	// any other status with no limit, so a failure answer here would recurse forever.)
+	// With an account: 200, then the account is forgotten. With none: a failure status.
 	public void deleteOauth(Context context, SHARE_MEDIA platform, SocializeListeners.SocializeClientListener listener) {
 		listener.onStart();
+		int status = UMWXHandler.getWXAuth() != null ? 200 : -101;
 		UMWXHandler.setWXAccount(null, null);
-		listener.onComplete(200, new SocializeEntity());
+		listener.onComplete(status, new SocializeEntity());
 	}
 
 	public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
