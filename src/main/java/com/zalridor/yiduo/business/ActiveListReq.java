@@ -6,16 +6,14 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.stream.JsonReader;
 import com.zalridor.yiduo.entity.Json_Active;
 import com.zalridor.yiduo.global.MyApplication;
 import com.zalridor.yiduo.global.MyGlobal;
 import com.zalridor.yiduo.json.JsonParse;
 import com.zalridor.yiduo.net.ReqUtil;
 import com.zalridor.yiduo.util.MyLog;
+import com.zalridor.yiduo.util.Utils;
 
-import java.io.IOException;
-import java.io.StringReader;
 import java.util.TreeMap;
 
 /**
@@ -50,7 +48,7 @@ public class ActiveListReq {
 			@Override
 			public void onResponse(String response) {
 				Log.d("test", "活动列表接口返回json->" + response);
-				int status = getJsonStatus(response);
+				int status = new Utils().getJsonStatus(response);
 				if (status == 0) {
 					MyLog.i("test", "活动列表接口成功！");
 					Json_Active jActive = new JsonParse().parseJson_Active(response);
@@ -72,23 +70,5 @@ public class ActiveListReq {
 			}
 		});
 		MyApplication.myApplication.getRequestQueue().add(stringRequest);
-	}
-
-	//  获取返回json的标记上的status
-	public int getJsonStatus(final String jsonResponse) {
-		StringReader sr = new StringReader(jsonResponse);
-		JsonReader jr = new JsonReader(sr);
-		try {
-			jr.beginObject();
-			String sss = jr.nextName();
-			if (sss.equals("status")) {
-				int s = jr.nextInt();
-				jr.close();
-				return s;
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return -1000;
 	}
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.stream.JsonReader;
 import com.zalridor.yiduo.IndexActivity;
 import com.zalridor.yiduo.R;
 import com.zalridor.yiduo.global.MyApplication;
@@ -17,13 +16,7 @@ import com.zalridor.yiduo.ui.DialogTiXian;
 import com.zalridor.yiduo.util.MyLog;
 import com.zalridor.yiduo.util.Utils;
 
-import java.io.IOException;
-import java.io.StringReader;
 import java.util.TreeMap;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * 提现：成功时在首页弹出提现对话框，失败时广播msg给首页显示
@@ -48,7 +41,8 @@ public class DrawMoneyReq {
 			@Override
 			public void onResponse(String response) {
 				Log.d("test", "提现接口返回json->" + response);
-				int status = getJsonStatus(response);
+				final Utils utils = new Utils();
+				int status = utils.getJsonStatus(response);
 				if (status == 0) {
 					MyLog.i("test", "提现接口成功！");
 					final Activity indexActivity = MyApplication.myApplication.getActivity(IndexActivity.class.getName());
@@ -74,12 +68,12 @@ public class DrawMoneyReq {
 							}
 						}
 					});
-					dialog.getMsgTextView1().setText(new Utils().getJsonTiXianMessage(response));
+					dialog.getMsgTextView1().setText(utils.getJsonTiXianMessage(response));
 				} else {
 					MyLog.i("test", "提现接口失败！");
 					Intent intent = new Intent();
 					intent.setAction("com.zalridor.yiduo.business.DrawMoneyReq_toast");
-					intent.putExtra("msg", getJsonMsg(response));
+					intent.putExtra("msg", utils.getJsonMsg(response));
 					MyApplication.applicationCotext.sendBroadcast(intent);
 				}
 			}
@@ -90,36 +84,5 @@ public class DrawMoneyReq {
 			}
 		});
 		MyApplication.myApplication.getRequestQueue().add(stringRequest);
-	}
-
-	//  获取返回json的标记上的status
-	public int getJsonStatus(final String jsonResponse) {
-		StringReader sr = new StringReader(jsonResponse);
-		JsonReader jr = new JsonReader(sr);
-		try {
-			jr.beginObject();
-			String sss = jr.nextName();
-			if (sss.equals("status")) {
-				int s = jr.nextInt();
-				jr.close();
-				return s;
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return -1000;
-	}
-
-	//  获取返回json的标记上的msg
-	public String getJsonMsg(final String jsonResponse) {
-		String msg = null;
-		JSONTokener jsonParser = new JSONTokener(jsonResponse);
-		try {
-			JSONObject personJson = (JSONObject) jsonParser.nextValue();
-			msg = personJson.getString("msg");
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return msg;
 	}
 }

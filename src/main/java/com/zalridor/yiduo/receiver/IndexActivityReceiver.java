@@ -1,10 +1,7 @@
 package com.zalridor.yiduo.receiver;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,23 +22,12 @@ import com.zalridor.yiduo.util.Utils;
 /**
  * 首页的广播接收：用户金额、登录账号信息、活动列表、提现失败提示
  */
-public class IndexActivityReceiver extends BroadcastReceiver {
+public class IndexActivityReceiver extends ActivityReceiver {
 	private IndexActivity activity = null;
 
 	public IndexActivityReceiver(IndexActivity activity) {
+		super(activity);
 		this.activity = activity;
-	}
-
-	/**
-	 * 在首页上注册本接收者（同一对象可注册多个action）
-	 */
-	public void registerAction(String action) {
-		IntentFilter filter = new IntentFilter(action);
-		if (Build.VERSION.SDK_INT >= 33) {
-			activity.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
-		} else {
-			activity.registerReceiver(this, filter);
-		}
 	}
 
 	@Override
