@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -74,6 +75,12 @@ public class HomeTest extends AppTest {
 		assertEquals("", text(p1, R.id.tv_hongbaoMoney));
 		assertEquals(R.drawable.img_redpackspented, iconRes(p1));
 		assertEquals(0, home.shareORrank);
+		final ImageView banner = (ImageView) p0.findViewById(R.id.iv_banner);
+		waitFor("the served cover", new Callable<Boolean>() {   // cover_a1.png is 240 x 120; img_loading is 64 x 64
+			public Boolean call() {
+				return banner.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 240;
+			}
+		});
 
 		View tag = p0.findViewById(R.id.include_swicher_tagToast);
 		assertEquals(View.INVISIBLE, tag.getVisibility());
