@@ -383,11 +383,12 @@ public class IndexActivity extends Activity {
 			isExit = true;
 			ToastCustom1.makeMyText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {
@@ -449,6 +450,7 @@ public class IndexActivity extends Activity {
 		UMWXHandler wxHandler = new UMWXHandler(this, "YOUR_WX_APP_ID", ReqUtil.wxSECRET);
 		wxHandler.addToSocialSDK();
 		if (!wxHandler.isClientInstalled()) {
+			MyApplication.myApplication.dismissLoadingPD();
 			ToastCustom1.makeMyText(MyApplication.myApplication, "亲，没安装微信哦~", Toast.LENGTH_SHORT).show();
 		} else {
 			mController_login.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
@@ -459,6 +461,7 @@ public class IndexActivity extends Activity {
 
 				@Override
 				public void onError(SocializeException e, SHARE_MEDIA platform) {
+					MyApplication.myApplication.dismissLoadingPD();
 					ToastCustom1.makeMyText(MyApplication.myApplication, "授权错误", Toast.LENGTH_SHORT).show();
 
 				}
@@ -466,8 +469,8 @@ public class IndexActivity extends Activity {
 				@Override
 				public void onComplete(Bundle value, SHARE_MEDIA platform) {
 
-					// Credentials are stored before the profile is fetched. So getLoginStateFromDB
-					// already returns true even if the profile request fails.
+					// Credentials are stored before the profile is fetched, and removed again if the
+					// profile request fails.
 					String access_token = value.getString("access_token");
 					String unionid = value.getString("unionid");
 					String openid = value.getString("openid");
@@ -513,6 +516,8 @@ public class IndexActivity extends Activity {
 
 							} else {
 								Log.d("TestData", "发生错误：" + status);
+								new DBDao().removeWXLoginStatus();
+								MyApplication.myApplication.dismissLoadingPD();
 							}
 						}
 

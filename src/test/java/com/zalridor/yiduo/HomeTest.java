@@ -1,10 +1,12 @@
 package com.zalridor.yiduo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -95,6 +97,18 @@ public class HomeTest extends AppTest {
 		assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("pos", -1));
 		assertEquals("a2", ((Json_Active) next.getSerializableExtra("jActive")).getData().get(1).getActiveId());
+	}
+
+	@Test
+	public void reloadWithFewerPagesShowsOnlyTheNewOnes() throws Exception {
+		IndexActivity home = home();
+		home.viewPager_banner.setCurrentItem(2);
+		Json_Active one = new JsonParse().parseJson_Active("{'status':0,'data':[{'activeId':'b1','title':'only','flag':true,'redflag':true}]}");
+		app.sendBroadcast(new Intent("com.zalridor.yiduo.business.ActiveListReq_refreshActiveList").putExtra("jActive", one));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, home.viewPager_banner.getChildCount());
+		assertSame(home.myPagerAdapter.getViewList().get(0), home.viewPager_banner.getChildAt(0));
+		assertEquals(1, home.shareORrank);
 	}
 
 	@Test

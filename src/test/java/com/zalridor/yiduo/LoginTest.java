@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.zalridor.yiduo.business.LoginServer;
 import com.zalridor.yiduo.business.RedpackReq;
 import com.zalridor.yiduo.business.UserInfoMoneyReq;
@@ -19,6 +20,7 @@ import com.zalridor.yiduo.global.MyGlobal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,14 +49,20 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void loginRefusedWithoutWeChatAndWhenCancelled() {
+	public void loginRefusedWithoutWeChatWhenCancelledAndWithoutProfile() {
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		View button = home.fragment_login.getView().findViewById(R.id.iv_WXlogin);
 		button.performClick();
 		assertEquals("亲，没安装微信哦~", toastText());
+		assertFalse(app.myPd_loading.isShowing());
 		installWeChat();
 		button.performClick();
 		assertEquals("授权取消", toastText());
+		assertFalse(app.myPd_loading.isShowing());
+		assertFalse(home.getLoginStateFromDB());
+		putWeChatAccount("o8", "tok8", "Eve");
+		UMWXHandler.setWXAccount(UMWXHandler.getWXAuth(), null);   // authorized, but the profile is refused
+		button.performClick();
 		assertFalse(app.myPd_loading.isShowing());
 		assertFalse(home.getLoginStateFromDB());
 	}
@@ -96,6 +104,9 @@ public class LoginTest extends AppTest {
 		assertFalse(app.myPd_loading.isShowing());
 		ImageView button = (ImageView) header.findViewById(R.id.iv_WXlogin);
 		assertEquals(R.drawable.selector_btn_wxtixian, shadowOf(button.getDrawable()).getCreatedFromResId());
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("test")) {   // the session's token and secret stay out of the log
+			assertFalse(log.msg, log.msg.contains(app.getApi_key()) || log.msg.contains(app.getApi_sign()));
+		}
 	}
 
 	@Test

@@ -1,14 +1,20 @@
 package com.zalridor.yiduo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.zalridor.yiduo.net.ReqUtil;
 import com.zalridor.yiduo.server.BackendStub;
+import com.zalridor.yiduo.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -43,5 +49,15 @@ public class NoNetworkTest extends AppTest {
 		assertEquals(View.INVISIBLE, overlay.getVisibility());
 		assertEquals(View.VISIBLE, home.ll_index_banner.getVisibility());
 		assertEquals("春季新品分享", text(home.myPagerAdapter.getViewList().get(0), R.id.tv_bannerTitle));
+	}
+
+	@Test
+	public void mobileNetworkWithoutExtraInfoCounts() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		assertEquals(0, home.shareORrank);
+		assertEquals(2, new Utils().getAPNType(app));
 	}
 }

@@ -53,6 +53,9 @@ public class RefreshTest extends AppTest {
 		HomeTest.take(HomeTest.login("other"), "a2");
 		waitClosed(pressRefresh(home, 1003));
 		assertEquals("", text(home.myPagerAdapter.getViewList().get(1), R.id.tv_hongbaoMoney));
+		for (int i = 0; i < home.viewPager_banner.getChildCount(); i++) {   // the pager shows the new pages
+			assertTrue(home.myPagerAdapter.getViewList().contains(home.viewPager_banner.getChildAt(i)));
+		}
 	}
 
 	@Test

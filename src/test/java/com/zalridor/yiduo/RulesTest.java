@@ -1,21 +1,27 @@
 package com.zalridor.yiduo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.PopupWindow;
+
 import com.zalridor.yiduo.net.ReqUtil;
 import com.zalridor.yiduo.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.TreeMap;
 
-/** Rules under jobs 1, 2, 7, 9 and the signed requests: Utils' first start and JSON reading, ReqUtil's sign. */
+/** Rules under jobs 1, 2, 7, 9 and the signed requests: Utils' first start, JSON reading and screen helpers, ReqUtil's sign. */
 public class RulesTest extends AppTest {
 
 	@Test
@@ -50,6 +56,19 @@ public class RulesTest extends AppTest {
 		String changed = ReqUtil.getURLEncapsulation(ReqUtil.IP_PORT + "/redpack/get", params, "S3");
 		assertNotEquals(sign, changed.substring(changed.indexOf("sign=") + 5));
 		assertEquals(md5("activeId=&api_key=a b&c&userId=8&S3"), changed.substring(changed.indexOf("sign=") + 5));
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void screenSizeInPixelsAndLoadingPopupThatCanBeClosed() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils u = new Utils();
+		int[] size = u.getPhoneResolution1(activity);
+		assertArrayEquals(new float[] {size[0], size[1]}, u.getPhoneResolution2(activity), 0f);
+		PopupWindow loading = u.showLoadingPopupWindow(activity.getWindow().getDecorView());
+		assertTrue(loading.isShowing());
+		loading.dismiss();
+		assertFalse(loading.isShowing());
 	}
 
 	private static String md5(String s) throws Exception {

@@ -1,6 +1,7 @@
 package com.zalridor.yiduo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,15 @@ public class ShareTest extends AppTest {
 		IndexActivity index = home();
 		index.iv_shareORrank.performClick();
 		assertEquals("亲，没安装微信哦~", toastText());
+		assertFalse(app.myPd_loading.isShowing());
 		assertNull(shadowOf(index).getNextStartedActivity());
+
+		installWeChat();
+		putWeChatAccount("o8", "tok8", "Eve");
+		UMWXHandler.setWXAccount(UMWXHandler.getWXAuth(), null);   // authorized, but the profile is refused
+		index.iv_shareORrank.performClick();
+		assertFalse(app.myPd_loading.isShowing());
+		assertFalse(index.getLoginStateFromDB());
 	}
 
 	@Test

@@ -138,12 +138,20 @@ public class MyPagerAdapter extends PagerAdapter{
 		return view==key;
 	}
 	
+	/**
+	 * Every page is reported as gone, so notifyDataSetChanged makes the pager drop the old views
+	 * and instantiate the rebuilt list's.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// After clearViewList the pager may still destroy old positions. With an empty list there
-		// is nothing to remove.
-		if(viewList!=null&&viewList.size()!=0)
-		container.removeView(viewList.get(position));
+		// object is the view instantiateItem added, which after a rebuild or clearViewList is no
+		// longer in viewList, so it is removed as it is.
+		container.removeView((View)object);
 	}
 	/**
 	 * 返回所有要显示的View

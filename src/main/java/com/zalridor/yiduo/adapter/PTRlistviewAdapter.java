@@ -72,6 +72,9 @@ public class PTRlistviewAdapter extends BaseAdapter{
 		if(rankData.getName()!=null&&!rankData.getName().equals("")){
 			tv_rankName.setText(rankData.getName());
 		}
+		else {
+			tv_rankName.setText("");
+		}
 		// The rank shown equals the row position, so the first data row reads 1.
 		tv_rankNum.setText(Integer.toString((position)));
 		//设置图片

@@ -42,7 +42,7 @@ public class ActiveListReq {
 			tmap.put("api_key", api_key);
 			URL = ReqUtil.getURLEncapsulation(urlBefore, tmap, api_sign);
 		}
-		MyLog.i("test", "活动列表封装URL=" + URL);
+		MyLog.i("test", "活动列表封装URL=" + urlBefore);
 
 		StringRequest stringRequest = new StringRequest(URL, new Response.Listener<String>() {
 			@Override

@@ -35,7 +35,7 @@ public class DrawMoneyReq {
 		tmap.put("userId", userid);
 		tmap.put("api_key", api_key);
 		String URL = ReqUtil.getURLEncapsulation(urlBefore, tmap, api_sign);
-		MyLog.i("test", "提现封装URL=" + URL);
+		MyLog.i("test", "提现封装URL=" + urlBefore);
 
 		StringRequest stringRequest = new StringRequest(URL, new Response.Listener<String>() {
 			@Override

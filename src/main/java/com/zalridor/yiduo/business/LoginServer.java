@@ -113,7 +113,7 @@ public class LoginServer {
 		StringRequest stringRequest=new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Log.d("test","后台登录返回json->"+response);					
+				Log.d("test","后台登录返回json->"+response.replaceAll("\"(token|secret)\":\"[^\"]*\"", "\"$1\":\"***\""));					
 				// -1000 here means the first member was not status or could not be read, and that
 				// case falls into the status!=0 branch.
 				int status=getJsonStatus(response);
@@ -155,7 +155,7 @@ public class LoginServer {
 					userInfoMoneyReq.getUserInfo();
 					ActiveListReq activeListReq=new ActiveListReq();
 					activeListReq.getActiveList(false);
-					MyLog.i("test", "application:apikey="+myApplication.getApi_key()+",userid="+myApplication.getUserid());						
+					MyLog.i("test", "application:apikey=***,userid="+myApplication.getUserid());						
 
 				}else if(status!=0){
 					MyLog.i("test","登录后台服务器失败！");					

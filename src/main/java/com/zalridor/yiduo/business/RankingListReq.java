@@ -47,7 +47,7 @@ public class RankingListReq {
 		String urlBefore=ReqUtil.IP_PORT+"/rank/getlist";
 		// Signed with the per-user api_sign from the login response, not the login secret.
 		String URL=ReqUtil.getURLEncapsulation(urlBefore,tmap,api_sign);
-		MyLog.i("test","排行榜接口封装URL="+URL);		
+		MyLog.i("test","排行榜接口封装URL="+urlBefore);		
 		
 		StringRequest stringRequest=new StringRequest(URL, new Response.Listener<String>() {
 			@Override

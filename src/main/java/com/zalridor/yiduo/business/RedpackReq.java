@@ -43,7 +43,7 @@ public class RedpackReq {
 		
 		String urlBefore=ReqUtil.IP_PORT+"/redpack/get";
 		String URL=ReqUtil.getURLEncapsulation(urlBefore,tmap,api_sign);
-		MyLog.i("test","获得红包封装URL="+URL);		
+		MyLog.i("test","获得红包封装URL="+urlBefore);		
 		
 		StringRequest stringRequest=new StringRequest(URL, new Response.Listener<String>() {
 			@Override

@@ -46,7 +46,7 @@ public class UserInfoMoneyReq {
 			tmap.put("userId", userid);
 			tmap.put("api_key", api_key);
 			String URL = ReqUtil.getURLEncapsulation(urlBefore, tmap, api_sign);
-			MyLog.i("test","金额封装URL="+URL);
+			MyLog.i("test","金额封装URL="+urlBefore);
 
 		StringRequest stringRequest = new StringRequest(URL,
 			new Response.Listener<String>() {

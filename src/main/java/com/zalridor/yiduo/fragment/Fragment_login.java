@@ -173,6 +173,7 @@ public class Fragment_login extends Fragment
 		boolean WXinstalled = wxHandler.isClientInstalled();
 		if (!WXinstalled)
 		{
+			MyApplication.myApplication.dismissLoadingPD();
 			ToastCustom1.makeMyText(MyApplication.myApplication, "亲，没安装微信哦~", Toast.LENGTH_SHORT)
 					.show();
 		}else
@@ -188,6 +189,7 @@ public class Fragment_login extends Fragment
 						@Override
 						public void onError(SocializeException e, SHARE_MEDIA platform)
 						{
+							MyApplication.myApplication.dismissLoadingPD();
 							ToastCustom1.makeMyText(MyApplication.myApplication, "授权错误",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -202,8 +204,8 @@ public class Fragment_login extends Fragment
 							
 							//将授权的账号openid，accese_token,unionid插入数据库
 							DBDao dbDao = new DBDao();
-							// Credentials are saved before the profile is fetched, so the next
-							// click counts as logged in even if the profile request fails.
+							// Credentials are saved before the profile is fetched, and removed
+							// again if the profile request fails.
 							dbDao.delAndInsertById(openid, access_token, unionid);
 							mController_login.getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, new SocializeListeners.UMDataListener() {
 								@Override
@@ -242,6 +244,8 @@ public class Fragment_login extends Fragment
 										new LoginServer(MyApplication.myApplication).login(wxUserInfo);
 									}else{
 										Log.d("TestData", "发生错误："+status);
+										new DBDao().removeWXLoginStatus();
+										MyApplication.myApplication.dismissLoadingPD();
 									}
 								}
 							});

@@ -246,6 +246,7 @@ public class MyApplication  extends Application{
 		// The dialog is only created when getAPNType returns something other than -1; otherwise
 		// myPd_loading keeps whatever dialog it held before.
 		if (type != -1) {
+			dismissLoadingPD();
 			myPd_loading = MyProgressDialog.create(mContext, loadingStr);
 			myPd_loading.setCancelable(true);
 			// The back key cancels the dialog, but touching outside it does not.

@@ -22,10 +22,6 @@ public class MyProgressDialog extends Dialog {
 	protected MyProgressDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
 	}
-	/**
-	 * Holds the dialog from the latest create call; each call replaces it.
-	 */
-	static MyProgressDialog myProgressDialog = null; 
 	Context context = null;
 	
 	/** 
@@ -37,7 +33,7 @@ public class MyProgressDialog extends Dialog {
     public static MyProgressDialog create(Context context, String strMessage) { 
         // The AttributeSet cast selects the constructor that applies the loading style and layout,
         // so findViewById below already finds the views. The dialog is returned unshown.
-        myProgressDialog = new MyProgressDialog(context, (AttributeSet)null);  
+        MyProgressDialog myProgressDialog = new MyProgressDialog(context, (AttributeSet)null);  
     	TextView tv = (TextView)myProgressDialog.findViewById(R.id.tv_loadingProgress);
     	tv.setText(strMessage);
     	

@@ -280,9 +280,9 @@ public class Utils {
 	    DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float widthAdjust, heightAdjust;
-		// Pixels are multiplied by density, so 1080 px wide at density 3.0 gives 3240.0.
-		widthAdjust = (dm.widthPixels * dm.density);
-		heightAdjust = (dm.heightPixels * dm.density);
+		// widthPixels and heightPixels are already in pixels, whatever the density.
+		widthAdjust = dm.widthPixels;
+		heightAdjust = dm.heightPixels;
 		float[] xy = new float[] {widthAdjust,heightAdjust};
 	    return xy;
 	}
@@ -358,7 +358,7 @@ public class Utils {
         }  
         int nType = networkInfo.getType();  
         if (nType == ConnectivityManager.TYPE_MOBILE){  
-            if(networkInfo.getExtraInfo().toLowerCase().equals("cmnet")){
+            if("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())){
                 netType = 3;  
             }  
             else{  
@@ -387,9 +387,10 @@ public class Utils {
     /**
      * 显示一个pop形式的loading
      * @param view
+     * @return the popup, for its dismiss once the load ends
      */
     @SuppressLint("NewApi")
-	public void showLoadingPopupWindow(View view){
+	public PopupWindow showLoadingPopupWindow(View view){
 		// Full-screen, focusable popup whose touch interceptor consumes every touch, blocking the
 		// screen beneath it.
 		final PopupWindow popupWindow;
@@ -418,6 +419,7 @@ public class Utils {
 	            } 
 	     });          
 	     popupWindow.showAsDropDown(view);  
+	     return popupWindow;
     }
     
     /**
@@ -464,7 +466,9 @@ public class Utils {
 		try {
 			// Reads assets/test.properties on every call. The result is null if the file can't be
 			// opened or the key is absent.
-			properties.load(context.getAssets().open("test.properties"));
+			InputStream in = context.getAssets().open("test.properties");
+			properties.load(in);
+			in.close();
 			value = properties.getProperty(key);
 		} catch (Exception e) {
 			e.printStackTrace();
