@@ -113,7 +113,7 @@ public class LoginServer {
 		StringRequest stringRequest=new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Log.d("test","后台登录返回json->"+response.replaceAll("\"(token|secret)\":\"[^\"]*\"", "\"$1\":\"***\""));					
+				Log.d("test","后台登录返回json->"+response.replaceAll("\"(token|secret)\"\\s*:\\s*\"[^\"]*\"", "\"$1\":\"***\""));					
 				// -1000 here means the first member was not status or could not be read, and that
 				// case falls into the status!=0 branch.
 				int status=getJsonStatus(response);
