@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalridor.yiduo.global.MyApplication;
 import com.zalridor.yiduo.global.MyGlobal;
@@ -48,7 +49,7 @@ public class CareerSelActivity extends Activity {
 				// stays on this screen and shows the toast.
 				if (MyGlobal.getInstance().getCareerType() == -1) {
 					ToastCustom1.makeMyText(CareerSelActivity.this,
-							"请告诉一多您的职业！您才可以享受更人性化的体验哦~", 0).show();
+							"请告诉一多您的职业！您才可以享受更人性化的体验哦~", Toast.LENGTH_SHORT).show();
 				} else {
 
 					Intent intent = new Intent(CareerSelActivity.this,

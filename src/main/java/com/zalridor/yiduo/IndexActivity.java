@@ -34,6 +34,7 @@ import com.zalridor.yiduo.receiver.IndexActivityReceiver;
 import com.zalridor.yiduo.region.Region;
 import com.zalridor.yiduo.ui.ToastCustom1;
 import com.zalridor.yiduo.util.MyLog;
+import com.zalridor.yiduo.util.MyUtil;
 import com.zalridor.yiduo.util.RefreshCount;
 import com.zalridor.yiduo.util.Utils;
 import com.umeng.analytics.MobclickAgent;
@@ -122,7 +123,7 @@ public class IndexActivity extends Activity {
 			new ActiveListReq().getActiveList(true);
 		} else {
 			myApplication.showLoadingPD("正在加载...", this);
-			RefreshCount.currentAction = 1001;
+			RefreshCount.currentAction = RefreshCount.ActionName.activity_index;
 			MyLog.i("test", "非第一次登录，直接后台登录！");
 			WXUserInfo wxUserInfo = new WXUserInfo();
 			wxUserInfo = new DBDao().getWXUserInfoFromDB();
@@ -260,11 +261,11 @@ public class IndexActivity extends Activity {
 					if (!getLoginStateFromDB()) {
 
 						myApplication.showLoadingPD("正在刷新...", IndexActivity.this);
-						RefreshCount.currentAction = 1003;
+						RefreshCount.currentAction = RefreshCount.ActionName.activity_index_onlyActiveUI_UNlogin;
 						new ActiveListReq().getActiveList(true);
 					} else {
 						myApplication.showLoadingPD("正在刷新...", IndexActivity.this);
-						RefreshCount.currentAction = 1001;
+						RefreshCount.currentAction = RefreshCount.ActionName.activity_index;
 						new ActiveListReq().getActiveList(false);
 						new UserInfoMoneyReq().getUserInfo();
 					}
@@ -310,7 +311,7 @@ public class IndexActivity extends Activity {
 					// must be Serializable or Parcelable.
 					int pos = viewPager_banner.getCurrentItem();
 					Intent intent = new Intent(IndexActivity.this, RankingActivity.class);
-					intent.putExtra("MYACTION", 3);
+					intent.putExtra("MYACTION", MyUtil.INTENT_MYACTION_RANKBTN_TO_RANKACTIVITY);
 					intent.putExtra("jActive", jActiveCurrent);
 					intent.putExtra("pos", pos);
 					startActivity(intent);
@@ -427,11 +428,11 @@ public class IndexActivity extends Activity {
 		if (!getLoginStateFromDB()) {
 
 			myApplication.showLoadingPD("正在刷新...", IndexActivity.this);
-			RefreshCount.currentAction = 1003;
+			RefreshCount.currentAction = RefreshCount.ActionName.activity_index_onlyActiveUI_UNlogin;
 			new ActiveListReq().getActiveList(true);
 		} else {
 			MyApplication.myApplication.showLoadingPD("正在加载...", IndexActivity.this);
-			RefreshCount.currentAction = 1001;
+			RefreshCount.currentAction = RefreshCount.ActionName.activity_index;
 			MyLog.i("test", "(来网)非第一次登录，直接后台登录！");
 			WXUserInfo wxUserInfo = new WXUserInfo();
 			wxUserInfo = new DBDao().getWXUserInfoFromDB();
@@ -445,7 +446,7 @@ public class IndexActivity extends Activity {
 	 */
 	public void loginWXbyUM() {
 		MyApplication.myApplication.showLoadingPD("请稍候...", MyApplication.myApplication.getActivity(IndexActivity.class.getName()));
-		RefreshCount.currentAction = 1001;
+		RefreshCount.currentAction = RefreshCount.ActionName.activity_index;
 		UMSocialService mController_login = UMServiceFactory.getUMSocialService("com.umeng.login");
 		UMWXHandler wxHandler = new UMWXHandler(this, "YOUR_WX_APP_ID", ReqUtil.wxSECRET);
 		wxHandler.addToSocialSDK();
@@ -561,7 +562,7 @@ public class IndexActivity extends Activity {
 					ToastCustom1.makeMyText(MyApplication.myApplication, showText, Toast.LENGTH_SHORT).show();
 
 					Intent intent = new Intent(IndexActivity.this, RankingPopWindowsActivity.class);
-					intent.putExtra("MYACTION", 5);
+					intent.putExtra("MYACTION", MyUtil.INTENT_MYACTION_SHARESUCCESS_TO_RANKPOPWIN);
 					startActivity(intent);
 				} else {
 					if (eCode == -101) {

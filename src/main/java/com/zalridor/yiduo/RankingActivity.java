@@ -16,6 +16,7 @@ import com.zalridor.yiduo.entity.Json_Active;
 import com.zalridor.yiduo.global.MyApplication;
 import com.zalridor.yiduo.receiver.RankingActivityReceiver;
 import com.zalridor.yiduo.util.MyLog;
+import com.zalridor.yiduo.util.MyUtil;
 import com.zalridor.yiduo.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -105,7 +106,7 @@ public class RankingActivity extends Activity
 		// Any other value leaves activeId null, and the title and icon keep their layout defaults.
 		switch (MYACTION) 
 		{
-			case 3:
+			case MyUtil.INTENT_MYACTION_RANKBTN_TO_RANKACTIVITY:
 				jActive=(Json_Active)intent.getSerializableExtra("jActive");
 				if(jActive!=null)
 				{
@@ -119,7 +120,7 @@ public class RankingActivity extends Activity
 					
 				}
 				break;
-			case 4:
+			case MyUtil.INTENT_MYACTION_SHARESUCCESS_TO_RANKACTIVITY:
 				activeId=intent.getStringExtra("activeId");
 				break;
 			default:
@@ -132,7 +133,7 @@ public class RankingActivity extends Activity
 		rankingActivityReceiver=new RankingActivityReceiver(RankingActivity.this,activeId);
 		rankingActivityReceiver.registerAction("RankActivity_refreshRankListByActiveId");
 		
-		rankingListReq.getRankingList(activeId, 2);
+		rankingListReq.getRankingList(activeId, MyUtil.UI_RANKINGLIST);
 
 		if(jActive!=null)
 		{

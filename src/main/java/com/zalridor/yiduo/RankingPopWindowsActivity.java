@@ -18,6 +18,7 @@ import com.zalridor.yiduo.entity.ActiveShareBean;
 import com.zalridor.yiduo.global.MyApplication;
 import com.zalridor.yiduo.receiver.RankingPopWindowsActivityReceiver;
 import com.zalridor.yiduo.util.MyLog;
+import com.zalridor.yiduo.util.MyUtil;
 import com.zalridor.yiduo.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -74,7 +75,7 @@ public class RankingPopWindowsActivity extends Activity
 		// store the bean first.
 		int MYACTION=getIntent().getIntExtra("MYACTION", -1);
 		switch (MYACTION) {
-		case 5:
+		case MyUtil.INTENT_MYACTION_SHARESUCCESS_TO_RANKPOPWIN:
 			activeShareBean=((MyApplication)getApplication()).getActiveShareBean();
 			break;
 
@@ -116,7 +117,7 @@ public class RankingPopWindowsActivity extends Activity
 		{
 			MyLog.i("test", "本次为第一次红包接口请求！");
 			//发送请求
-			new RedpackReq().getRedpack(activeShareBean.getActiveId(),8);
+			new RedpackReq().getRedpack(activeShareBean.getActiveId(),MyUtil.RANKPOPWIN_UI_REDPACKMONEY_first);
 
 		}else if(isRedpackReqed==true)
 		{
@@ -130,7 +131,7 @@ public class RankingPopWindowsActivity extends Activity
 			}
 			
 			//刷新排行榜列表
-			rankingListReq.getRankingList(activeShareBean.getActiveId(), 6);
+			rankingListReq.getRankingList(activeShareBean.getActiveId(), MyUtil.UI_RANKPOPWIN_LIST);
 			
 			new UserInfoMoneyReq().getUserInfo();
 			new ActiveListReq().getActiveList(false);

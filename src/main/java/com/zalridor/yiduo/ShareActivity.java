@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.zalridor.yiduo.business.Business;
 import com.zalridor.yiduo.db.DBDao;
@@ -24,6 +25,7 @@ import com.zalridor.yiduo.net.WX_login;
 import com.zalridor.yiduo.region.Region;
 import com.zalridor.yiduo.ui.ToastCustom1;
 import com.zalridor.yiduo.util.MyLog;
+import com.zalridor.yiduo.util.MyUtil;
 import com.zalridor.yiduo.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -108,7 +110,7 @@ public class ShareActivity extends Activity
 		int ACTION=intent.getIntExtra("ACTION", -1);
 		switch (ACTION) 
 		{
-			case 9:
+			case MyUtil.INTENT_JPUSH_ShareActivity:
 				Json_OneActive push_json_OneActive=(Json_OneActive)intent.getSerializableExtra("Json_OneActive");
 				MyLog.i("test", "shareA->push_json_OneActive="+push_json_OneActive.toString());
 				webURL=push_json_OneActive.getUrl();
@@ -177,7 +179,7 @@ public class ShareActivity extends Activity
 				// running.
 				if(!loginStatus)
 				{
-					ToastCustom1.makeMyText(ShareActivity.this, "请先登录！", 0).show();
+					ToastCustom1.makeMyText(ShareActivity.this, "请先登录！", Toast.LENGTH_SHORT).show();
 					closeByJudgeIndexActivity();
 				}else
 				{
@@ -333,13 +335,13 @@ public class ShareActivity extends Activity
 						if (eCode == 200) 
 						{
 							showText = "分享成功!";
-							ToastCustom1.makeMyText(MyApplication.myApplication, showText, 0).show();
+							ToastCustom1.makeMyText(MyApplication.myApplication, showText, Toast.LENGTH_SHORT).show();
 							
 							//*****分享成功->再跳入分享弹窗页面->让用户观察自己的排行榜
 							Intent intent =new Intent(ShareActivity.this,RankingPopWindowsActivity.class);
 							// MYACTION 5 makes RankingPopWindowsActivity load the bean that
 							// onCreate stored in MyApplication.
-							intent.putExtra("MYACTION", 5);
+							intent.putExtra("MYACTION", MyUtil.INTENT_MYACTION_SHARESUCCESS_TO_RANKPOPWIN);
 							startActivity(intent);
 						} else 
 						{
@@ -347,7 +349,7 @@ public class ShareActivity extends Activity
 							{
 								showText = "没有授权";
 							}
-							ToastCustom1.makeMyText(MyApplication.applicationCotext, "分享失败[" + eCode + "] " +showText, 0).show();
+							ToastCustom1.makeMyText(MyApplication.applicationCotext, "分享失败[" + eCode + "] " +showText, Toast.LENGTH_SHORT).show();
 						}
 					}
 		});

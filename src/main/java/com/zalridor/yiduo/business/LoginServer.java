@@ -1,6 +1,7 @@
 package com.zalridor.yiduo.business;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -185,7 +186,7 @@ public class LoginServer {
 	 */
 	public ArrayList<String> getOid_AtokenFromPref(){
 		ArrayList<String> listReturn=new ArrayList<String>();
-		SharedPreferences sf=MyApplication.applicationCotext.getSharedPreferences("yiduo", 0);
+		SharedPreferences sf=MyApplication.applicationCotext.getSharedPreferences("yiduo", Context.MODE_PRIVATE);
 		String openid=sf.getString("openid", "-1");
 		String accese_token=sf.getString("accese_token", "-1");
 		

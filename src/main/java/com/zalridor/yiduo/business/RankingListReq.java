@@ -14,6 +14,7 @@ import com.zalridor.yiduo.global.MyApplication;
 import com.zalridor.yiduo.json.JsonParse;
 import com.zalridor.yiduo.net.ReqUtil;
 import com.zalridor.yiduo.util.MyLog;
+import com.zalridor.yiduo.util.MyUtil;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -65,7 +66,7 @@ public class RankingListReq {
 					jRankingList=jp.parseJson_RankingList(response);				
 					MyLog.i("test", "排行榜jRankingList="+jRankingList.toString());
 					switch (action) {
-					case 2:
+					case MyUtil.UI_RANKINGLIST:
 						RankDataList rankDataList=new RankDataList();
 						// Only addTime, headIcon, money and name are copied. An empty result still
 						// broadcasts an empty list.
@@ -85,7 +86,7 @@ public class RankingListReq {
 						intent.putExtra("activeId", activeId);
 						MyApplication.applicationCotext.sendBroadcast(intent);
 						break;
-					case 6:
+					case MyUtil.UI_RANKPOPWIN_LIST:
 						MyLog.i("test", "刷新排行榜UI(rankpopwin排行榜弹窗list)");
 						RankDataList rankDataList_R=new RankDataList();
 						for(int i=0;i<jRankingList.getData().size();i++){

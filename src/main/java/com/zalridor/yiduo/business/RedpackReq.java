@@ -13,6 +13,7 @@ import com.zalridor.yiduo.global.MyApplication;
 import com.zalridor.yiduo.json.JsonParse;
 import com.zalridor.yiduo.net.ReqUtil;
 import com.zalridor.yiduo.util.MyLog;
+import com.zalridor.yiduo.util.MyUtil;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -64,7 +65,7 @@ public class RedpackReq {
 					jRedpack=jp.parseJson_Redpack(response);				
 					MyLog.i("test", "(同步请求结果红包)jRedpack="+jRedpack.toString());
 					switch (action) {
-					case 8:    //刷新：红包金额，排行榜列表，首页用户金额，活动列表
+					case MyUtil.RANKPOPWIN_UI_REDPACKMONEY_first:    //刷新：红包金额，排行榜列表，首页用户金额，活动列表
 						MyLog.i("test", "刷新rankpopwin红包金额,刷新rankListView排名，首页用户金额，活动列表");
 						Intent intent=new Intent();
 						intent.setAction("com.zalridor.yiduo.business.RedpackReq");
@@ -73,7 +74,7 @@ public class RedpackReq {
 						MyApplication.applicationCotext.sendBroadcast(intent);
 						// Action 6 sends the refreshed ranking to the popup, next to the amount
 						// broadcast just above.
-						new RankingListReq().getRankingList(activeId, 6);   
+						new RankingListReq().getRankingList(activeId, MyUtil.UI_RANKPOPWIN_LIST);   
 						new UserInfoMoneyReq().getUserInfo();
 						new ActiveListReq().getActiveList(false);
 						break;

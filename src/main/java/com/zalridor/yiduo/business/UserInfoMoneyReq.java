@@ -2,6 +2,7 @@ package com.zalridor.yiduo.business;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -92,7 +93,7 @@ public class UserInfoMoneyReq {
 		MyApplication.myApplication.getRequestQueue().add(stringRequest);
 		}else{
 			//账号问题
-			ToastCustom1.makeMyText(MyApplication.myApplication, "等待登录，请稍候...", 1).show();
+			ToastCustom1.makeMyText(MyApplication.myApplication, "等待登录，请稍候...", Toast.LENGTH_LONG).show();
 		}
 	}
 

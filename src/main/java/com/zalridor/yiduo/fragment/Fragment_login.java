@@ -162,7 +162,7 @@ public class Fragment_login extends Fragment
 	{
 		MyApplication.myApplication.showLoadingPD("请稍候...",
 				MyApplication.myApplication.getActivity(IndexActivity.class.getName()));
-		RefreshCount.currentAction = 1001;
+		RefreshCount.currentAction = RefreshCount.ActionName.activity_index;
 		final UMSocialService mController_login = UMServiceFactory
 				.getUMSocialService("com.umeng.login");
 		String appID = "YOUR_WX_APP_ID";

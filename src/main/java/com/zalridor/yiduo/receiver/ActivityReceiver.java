@@ -22,7 +22,7 @@ public abstract class ActivityReceiver extends BroadcastReceiver {
 
 	public void registerAction(String action) {
 		IntentFilter filter = new IntentFilter(action);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			host.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			host.registerReceiver(this, filter);

@@ -429,7 +429,7 @@ public class Utils {
 	 */
 	public boolean isFirstStart(){
 		SharedPreferences sp;
-		sp = MyApplication.applicationCotext.getSharedPreferences("yiduo", 0);
+		sp = MyApplication.applicationCotext.getSharedPreferences("yiduo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		int flag = sp.getInt("startflag", -1);
 		// The first call stores the flag, so this returns true only once, until the app's data is
@@ -447,7 +447,7 @@ public class Utils {
 	 */
 	public void saveIsLoginedToPref(){
 		SharedPreferences sp;
-		sp = MyApplication.applicationCotext.getSharedPreferences("yiduo", 0);
+		sp = MyApplication.applicationCotext.getSharedPreferences("yiduo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// commit writes synchronously, so the flag is stored before isFirstStart returns.
 		editor.putInt("startflag", 1);
