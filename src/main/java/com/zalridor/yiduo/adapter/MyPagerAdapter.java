@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -93,7 +92,7 @@ public class MyPagerAdapter extends PagerAdapter{
 		// are set again, but the toast's visibility and its array entry persist.
 		final View view = viewList.get(position);
 		final ImageView iv_hongbao = (ImageView)view.findViewById(R.id.iv_hongbao);
-		final View view_include =(View)view.findViewById(R.id.include_swicher_tagToast);
+		final View view_include = view.findViewById(R.id.include_swicher_tagToast);
 		
 		iv_hongbao.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -128,7 +127,7 @@ public class MyPagerAdapter extends PagerAdapter{
 				MobclickAgent.onEvent(context,"active_select",map);
 			}
 		});
-		((ViewPager)container).addView(view);
+		container.addView(view);
 		return viewList.get(position);
 	}
 	
