@@ -125,8 +125,7 @@ public class IndexActivity extends Activity {
 			myApplication.showLoadingPD("正在加载...", this);
 			RefreshCount.currentAction = RefreshCount.ActionName.activity_index;
 			MyLog.i("test", "非第一次登录，直接后台登录！");
-			WXUserInfo wxUserInfo = new WXUserInfo();
-			wxUserInfo = new DBDao().getWXUserInfoFromDB();
+			WXUserInfo wxUserInfo = new DBDao().getWXUserInfoFromDB();
 			new LoginServer(MyApplication.myApplication).login(wxUserInfo);
 		}
 
@@ -204,9 +203,8 @@ public class IndexActivity extends Activity {
 	 */
 	public boolean getLoginStateFromDB() {
 		boolean msg = false;
-		ArrayList<String> pLoginList = new ArrayList<String>();
 		DBDao dbDao = new DBDao();
-		pLoginList = dbDao.getOid_Atoken_Unionid();
+		ArrayList<String> pLoginList = dbDao.getOid_Atoken_Unionid();
 		if (pLoginList.size() != 0) {
 			String openid = pLoginList.get(0);
 			String accese_token = pLoginList.get(1);
@@ -434,8 +432,7 @@ public class IndexActivity extends Activity {
 			MyApplication.myApplication.showLoadingPD("正在加载...", IndexActivity.this);
 			RefreshCount.currentAction = RefreshCount.ActionName.activity_index;
 			MyLog.i("test", "(来网)非第一次登录，直接后台登录！");
-			WXUserInfo wxUserInfo = new WXUserInfo();
-			wxUserInfo = new DBDao().getWXUserInfoFromDB();
+			WXUserInfo wxUserInfo = new DBDao().getWXUserInfoFromDB();
 			new LoginServer(MyApplication.myApplication).login(wxUserInfo);
 		}
 

@@ -60,9 +60,8 @@ public class PTRlistviewAdapter extends BaseAdapter{
 		if(convertView==null||convertView.findViewById(R.id.ll_ptrlistItem)==null){
 			convertView = lf.inflate(R.layout.item_ptrlistview, null);
 		}
-		RankData rankData = new RankData();
 		// Position 0 is the header, so data row n is at position n+1.
-		rankData = rankDataList.get(position-1);
+		RankData rankData = rankDataList.get(position-1);
 		
 		TextView tv_rankNum = (TextView) convertView.findViewById(R.id.tv_rankNum);
 		RoundImageView iv_rankIcon = (RoundImageView)convertView.findViewById(R.id.iv_rankIcon);

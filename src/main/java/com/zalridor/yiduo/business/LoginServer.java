@@ -131,8 +131,7 @@ public class LoginServer {
 				}else if(status==0&&data!=null&&!data.equals("")){
 					MyLog.i("test","登录后台服务器成功！");
 					JsonParse jp=new JsonParse();
-					Json_LoginServer jLS=new Json_LoginServer();
-					jLS=jp.parseJson_LoginServer(response);
+					Json_LoginServer jLS=jp.parseJson_LoginServer(response);
 					String token=jLS.getData().getToken();
 					// This local secret shadows the field, so the field keeps the login secret for
 					// the next login.

@@ -62,8 +62,7 @@ public class RankingListReq {
 				if(status==0&&data!=null&&!data.equals("")){
 					MyLog.i("test","排行榜接口成功！");
 					JsonParse jp=new JsonParse();
-					Json_RankingList jRankingList=new Json_RankingList();
-					jRankingList=jp.parseJson_RankingList(response);				
+					Json_RankingList jRankingList=jp.parseJson_RankingList(response);				
 					MyLog.i("test", "排行榜jRankingList="+jRankingList.toString());
 					switch (action) {
 					case MyUtil.UI_RANKINGLIST:

@@ -61,8 +61,7 @@ public class RedpackReq {
 				if(status==0&&data!=null&&!data.equals("")&&type==0){
 					MyLog.i("test","红包接口成功！(同步请求结果)");
 					JsonParse jp=new JsonParse();
-					Json_Redpack jRedpack=new Json_Redpack();
-					jRedpack=jp.parseJson_Redpack(response);				
+					Json_Redpack jRedpack=jp.parseJson_Redpack(response);				
 					MyLog.i("test", "(同步请求结果红包)jRedpack="+jRedpack.toString());
 					switch (action) {
 					case MyUtil.RANKPOPWIN_UI_REDPACKMONEY_first:    //刷新：红包金额，排行榜列表，首页用户金额，活动列表
@@ -92,8 +91,7 @@ public class RedpackReq {
 						new UserInfoMoneyReq().getUserInfo();
 						new ActiveListReq().getActiveList(false);
 						JsonParse jp=new JsonParse();
-						Json_Redpack jRedpack=new Json_Redpack();
-						jRedpack=jp.parseJson_Redpack(response);				
+						Json_Redpack jRedpack=jp.parseJson_Redpack(response);				
 						//////////发送红包金额到rankPopWin//////////
 						Intent intent=new Intent();
 						// This uses a different action from the type 0 branch, so receivers can

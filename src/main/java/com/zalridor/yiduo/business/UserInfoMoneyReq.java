@@ -60,8 +60,7 @@ public class UserInfoMoneyReq {
 				if(status==0){
 					MyLog.i("test","金额接口请求成功！");
 					JsonParse jp = new JsonParse();
-					Json_Money jMoney = new Json_Money();
-					jMoney = jp.parseJson_Money(response);
+					Json_Money jMoney = jp.parseJson_Money(response);
 					UserMoney uMoney = new UserMoney();
 					uMoney.setMoney(jMoney.getData().getMoney());
 					uMoney.setTotalMoney(jMoney.getData().getTotalMoney());

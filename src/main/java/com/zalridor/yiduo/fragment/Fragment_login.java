@@ -97,10 +97,9 @@ public class Fragment_login extends Fragment
 	 */
 	public boolean getLoginStateFromDB()
 	{
-		ArrayList<String> list = new ArrayList<String>();
 		boolean reBool = false;
 		DBDao dbDao = new DBDao();
-		list = dbDao.getOid_Atoken_Unionid();
+		ArrayList<String> list = dbDao.getOid_Atoken_Unionid();
 		if (list.size() != 0)
 		{
 			String openid = list.get(0);

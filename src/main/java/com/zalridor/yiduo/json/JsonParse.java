@@ -26,9 +26,7 @@ public class JsonParse {
  // Gson returns null for null or empty input and throws JsonSyntaxException on malformed JSON. The
  // same applies to every parse method here.
  Gson gson = new Gson();
- // This instance is discarded when fromJson's result is assigned.
- Json_Oid_Atoken joa=new Json_Oid_Atoken();
- joa=gson.fromJson(json_Oid_Atoken, Json_Oid_Atoken.class);
+ Json_Oid_Atoken joa=gson.fromJson(json_Oid_Atoken, Json_Oid_Atoken.class);
  return joa;
  }
 

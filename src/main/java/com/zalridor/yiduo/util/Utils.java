@@ -44,7 +44,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
@@ -64,9 +63,8 @@ public class Utils {
 	 */
 	public boolean getLoginStateFromDB(){
 		boolean loginState = false;
-		List<String> OpenIdList = new ArrayList<String>();
 		DBDao dbDao = new DBDao();
-		OpenIdList = dbDao.getOid_Atoken_Unionid();
+		List<String> OpenIdList = dbDao.getOid_Atoken_Unionid();
 		if (OpenIdList.size()!=0){
 			String openId = OpenIdList.get(0);
 			String accese_token = OpenIdList.get(1);
@@ -430,7 +428,6 @@ public class Utils {
 	public boolean isFirstStart(){
 		SharedPreferences sp;
 		sp = MyApplication.applicationCotext.getSharedPreferences("yiduo", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = sp.edit();
 		int flag = sp.getInt("startflag", -1);
 		// The first call stores the flag, so this returns true only once, until the app's data is
 		// cleared.
