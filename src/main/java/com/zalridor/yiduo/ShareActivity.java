@@ -303,7 +303,7 @@ public class ShareActivity extends Activity
 		
 		// This loading dialog is dismissed in onComplete, on both success and failure.
 		MyApplication.myApplication.showLoadingPD("请稍候...", MyApplication.myApplication.getActivity(ShareActivity.class.getName()));
-		add3PlatForm();
+		addWXPlatform();
 		setShareContentToCircle(activeShareBean);
 
 		mController_share.setShareMedia(new UMImage(MyApplication.applicationCotext, activeShareBean.getCoverImg()));
@@ -356,7 +356,7 @@ public class ShareActivity extends Activity
 	}
 	
 	
-	private void add3PlatForm() 
+	private void addWXPlatform() 
 	{
 		String appId = "YOUR_WX_APP_ID";
 		UMWXHandler wxHandler = new UMWXHandler(MyApplication.applicationCotext, appId, ReqUtil.wxSECRET);

@@ -204,11 +204,11 @@ public class LoginServer {
     	JsonReader jr=new JsonReader(sr);
     	try {
     	   jr.beginObject();
-    	   String sss=jr.nextName();
-    	   if(sss.equals("status")){
-    		   int s=jr.nextInt();
+    	   String name=jr.nextName();
+    	   if(name.equals("status")){
+    		   int status=jr.nextInt();
     		   jr.close();
-    		   return s;
+    		   return status;
     	   }
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -220,12 +220,12 @@ public class LoginServer {
     public String getJsonMsg(final String jsonResponse){
  	   String msg=null;
  	   JSONTokener jsonParser=new JSONTokener(jsonResponse);
- 	   JSONObject personJson=null;
+ 	   JSONObject jObject=null;
  	   try {
-		   personJson=(JSONObject)jsonParser.nextValue();
+		   jObject=(JSONObject)jsonParser.nextValue();
 		   // org.json's getString returns null-safe text; if msg is absent, the exception is
 		   // caught and null is returned.
-		   msg=personJson.getString("msg");
+		   msg=jObject.getString("msg");
 	   } catch (JSONException e) {
 		   e.printStackTrace();
 	   }
@@ -236,10 +236,10 @@ public class LoginServer {
     public String getJsonData(final String jsonResponse){
  	   String data=null;
  	   JSONTokener jsonParser=new JSONTokener(jsonResponse);
- 	   JSONObject personJson=null;
+ 	   JSONObject jObject=null;
  	   try {
-		   personJson=(JSONObject)jsonParser.nextValue();
-		   data=personJson.getString("data");
+		   jObject=(JSONObject)jsonParser.nextValue();
+		   data=jObject.getString("data");
 	   } catch (JSONException e) {
 		   e.printStackTrace();
 	   }

@@ -126,11 +126,11 @@ public class RankingListReq {
     	JsonReader jr=new JsonReader(sr);
     	try {
     	   jr.beginObject();
-    	   String sss=jr.nextName();
-    	   if(sss.equals("status")){
-    		   int s=jr.nextInt();
+    	   String name=jr.nextName();
+    	   if(name.equals("status")){
+    		   int status=jr.nextInt();
     		   jr.close();
-    		   return s;
+    		   return status;
     	   }
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -142,10 +142,10 @@ public class RankingListReq {
     public String getJsonMsg(final String jsonResponse){
  	   String msg=null;
  	   JSONTokener jsonParser=new JSONTokener(jsonResponse);
- 	   JSONObject personJson=null;
+ 	   JSONObject jObject=null;
  	   try {
-		   personJson=(JSONObject)jsonParser.nextValue();
-		   msg=personJson.getString("msg");
+		   jObject=(JSONObject)jsonParser.nextValue();
+		   msg=jObject.getString("msg");
 	   } catch (JSONException e) {
 		   e.printStackTrace();
 	   }
@@ -156,11 +156,11 @@ public class RankingListReq {
     public String getJsonData(final String jsonResponse){
  	   String data=null;
  	   JSONTokener jsonParser=new JSONTokener(jsonResponse);
- 	   JSONObject personJson=null;
+ 	   JSONObject jObject=null;
  	   try {
-		   personJson=(JSONObject)jsonParser.nextValue();
+		   jObject=(JSONObject)jsonParser.nextValue();
 		   // For a nested object, getString returns its JSON text, not null.
-		   data=personJson.getString("data");
+		   data=jObject.getString("data");
 	   } catch (JSONException e) {
 		   e.printStackTrace();
 	   }

@@ -124,11 +124,11 @@ public class RedpackReq {
     	JsonReader jr=new JsonReader(sr);
     	try {
     	   jr.beginObject();
-    	   String sss=jr.nextName();
-    	   if(sss.equals("status")){
-    		   int s=jr.nextInt();
+    	   String name=jr.nextName();
+    	   if(name.equals("status")){
+    		   int status=jr.nextInt();
     		   jr.close();
-    		   return s;
+    		   return status;
     	   }
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -140,10 +140,10 @@ public class RedpackReq {
     public String getJsonMsg(final String jsonResponse){
  	   String msg=null;
  	   JSONTokener jsonParser=new JSONTokener(jsonResponse);
- 	   JSONObject personJson=null;
+ 	   JSONObject jObject=null;
  	   try {
-		   personJson=(JSONObject)jsonParser.nextValue();
-		   msg=personJson.getString("msg");
+		   jObject=(JSONObject)jsonParser.nextValue();
+		   msg=jObject.getString("msg");
 	   } catch (JSONException e) {
 		   e.printStackTrace();
 	   }
@@ -154,10 +154,10 @@ public class RedpackReq {
     public String getJsonData(final String jsonResponse){
  	   String data=null;
  	   JSONTokener jsonParser=new JSONTokener(jsonResponse);
- 	   JSONObject personJson=null;
+ 	   JSONObject jObject=null;
  	   try {
-		   personJson=(JSONObject)jsonParser.nextValue();
-		   data=personJson.getString("data");
+		   jObject=(JSONObject)jsonParser.nextValue();
+		   data=jObject.getString("data");
 	   } catch (JSONException e) {
 		   e.printStackTrace();
 	   }
@@ -168,16 +168,16 @@ public class RedpackReq {
     public int getJsonType(final String jsonResponse){
   	   int type=-1000;
   	   JSONTokener jsonParser=new JSONTokener(jsonResponse);
-  	   JSONObject personJson=null;
+  	   JSONObject jObject=null;
   	   if(getJsonData(jsonResponse)==null||getJsonData(jsonResponse).equals("")){
   		   return type;
   	   }
   	   if(getJsonData(jsonResponse)==null||getJsonData(jsonResponse).equals(""))return type;  
   	   try {
- 		   personJson=(JSONObject)jsonParser.nextValue();
+ 		   jObject=(JSONObject)jsonParser.nextValue();
  		   // getString returns the nested data object as JSON text, so it is parsed a second time
  		   // here.
- 		   String jsonData=personJson.getString("data");
+ 		   String jsonData=jObject.getString("data");
  		   JSONTokener jsonDataParser=new JSONTokener(jsonData);
  		   JSONObject dataJOBJ=(JSONObject)jsonDataParser.nextValue();
  		   // A missing or non-numeric type throws JSONException, which is caught, leaving -1000.

@@ -24,14 +24,14 @@ public class JPushReceiver extends BroadcastReceiver {
 		if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			String json = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
 			MyLog.i("test", "JPush通知被打开，extra=" + json);
-			Json_OneActive j = new JsonParse().parseJson_OneActive(json);
-			MyApplication.myApplication.setPush_json_OneActive(j);
-			MyGlobal.getInstance().setJpush_json_OneActive(j);
+			Json_OneActive push_json_OneActive = new JsonParse().parseJson_OneActive(json);
+			MyApplication.myApplication.setPush_json_OneActive(push_json_OneActive);
+			MyGlobal.getInstance().setJpush_json_OneActive(push_json_OneActive);
 
 			Intent i = new Intent(context, ShareActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.putExtra("ACTION", MyUtil.INTENT_JPUSH_ShareActivity);
-			i.putExtra("Json_OneActive", j);
+			i.putExtra("Json_OneActive", push_json_OneActive);
 			context.startActivity(i);
 		}
 	}

@@ -38,8 +38,8 @@ public class MyProgressDialog extends Dialog {
     	tv.setText(strMessage);
     	
     	ImageView iv = (ImageView)myProgressDialog.findViewById(R.id.iv_loadingProgress);
-    	Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_loadingprogress);
-    	iv.startAnimation(hyperspaceJumpAnimation);
+    	Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_loadingprogress);
+    	iv.startAnimation(loadingAnimation);
         return myProgressDialog; 
     } 
     

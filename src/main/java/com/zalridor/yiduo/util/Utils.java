@@ -115,13 +115,13 @@ public class Utils {
 		// number is thrown to the caller.
 		int intStatus = -1000;
 		StringReader reader = new StringReader(jsonResponse);
-		JsonReader readers = new JsonReader(reader);
+		JsonReader jsonReader = new JsonReader(reader);
 		try{
-			readers.beginObject();
-			if (readers.nextName().equals("status")){    //判断Json中是否有status属性
-				intStatus = readers.nextInt();
+			jsonReader.beginObject();
+			if (jsonReader.nextName().equals("status")){    //判断Json中是否有status属性
+				intStatus = jsonReader.nextInt();
 			}
-			readers.close();
+			jsonReader.close();
 		}catch(IOException e){
 			e.printStackTrace();
 		}
