@@ -114,7 +114,8 @@ public class IndexActivity extends Activity {
 		indexActivityReceiver.registerAction("com.zalridor.yiduo.business.LoginServer_refreshAccountInfo");
 		indexActivityReceiver.registerAction("com.zalridor.yiduo.business.ActiveListReq_refreshActiveList");
 		indexActivityReceiver.registerAction("com.zalridor.yiduo.business.DrawMoneyReq_toast");
-		// initView must run before line 119, because iv_shareORrank is only assigned inside it.
+		// initView must run before iv_shareORrank gets its click listener below, because it is only
+		// assigned inside it.
 		initView();
 		// With no stored openid/token, only the active list is fetched. Otherwise a background
 		// login is started with the stored WeChat profile. The action code is set before the
